@@ -1,5 +1,6 @@
 package my.tanks;
 
+import static my.tanks.StartTest.finishes;
 import static my.tanks.StartTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,9 +133,7 @@ public class MenuTest {
 		assertFalse(menu.isFinishing());
 
 		menu.findViewById(R.id.button2).performClick();
-		long deadline = System.nanoTime() + 3000000000L;
-		while (!menu.isFinishing() && System.nanoTime() < deadline) Thread.sleep(20);
-		assertTrue(menu.isFinishing());
+		assertTrue(finishes(menu, 3000));
 	}
 
 	@Test

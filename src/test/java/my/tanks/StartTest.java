@@ -26,6 +26,14 @@ public class StartTest {
 		return started;
 	}
 
+	/** Waits in real time for an activity's own thread to finish it. */
+	static boolean finishes(Activity activity, long millis) throws InterruptedException {
+		long deadline = System.nanoTime() + millis * 1000000L;
+		while (!activity.isFinishing() && System.nanoTime() < deadline)
+			Thread.sleep(20);
+		return activity.isFinishing();
+	}
+
 	@Test
 	public void launcherOpensSplashThenMenu() throws Exception {
 		Activity proxy = Robolectric.buildActivity(LaunchProxyActivity.class).setup().get();
@@ -38,8 +46,6 @@ public class StartTest {
 		assertEquals(null, nextStarted(start, 1000));
 		Intent menu = nextStarted(start, 3000);
 		assertEquals(StartActivity2.class.getName(), menu.getComponent().getClassName());
-		long deadline = System.nanoTime() + 3000000000L;
-		while (!start.isFinishing() && System.nanoTime() < deadline) Thread.sleep(20);
-		assertTrue(start.isFinishing());
+		assertTrue(finishes(start, 3000));
 	}
 }
