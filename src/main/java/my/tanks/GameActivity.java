@@ -28,6 +28,7 @@ public class GameActivity extends Activity {
 	private float cosAngle = 0, sinAngle = 0, grad = 0, spareX, spareY,
 			centerX, centerY;
 	private String stars;
+	private int starsAdded = 0;
 	private final int vorArrayLen = 25;
 	private final float vorx[] = new float[vorArrayLen],
 			vory[] = new float[vorArrayLen];
@@ -946,12 +947,13 @@ public class GameActivity extends Activity {
 	}
 
 	public void saveStars(){ 
-		if (score>=10){
+		if (score/10 > starsAdded){
 			try{
-			stars = Integer.toString((Integer.parseInt(stars)) + (int)(score/10));		
+			stars = Integer.toString((Integer.parseInt(stars)) + (int)(score/10) - starsAdded);		
 			SharedPreferences.Editor editor = mStars.edit();
 			editor.putString(APP_STARS, stars);
 			editor.commit();
+			starsAdded = score/10;
 			}
 			catch (Exception e){			
 			}

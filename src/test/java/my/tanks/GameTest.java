@@ -301,6 +301,8 @@ public class GameTest {
 		controller.pause();
 		assertEquals("10", stored("GameScore"));
 		assertEquals("4", stored("GameStars"));
+		controller.resume().pause(); // the same score earns its stars once
+		assertEquals("4", stored("GameStars"));
 		menu.restart().resume();
 		assertEquals("  Лучший результат: 10", ((TextView) menu.get().findViewById(R.id.textView1)).getText().toString());
 		assertEquals(" x 4", ((TextView) menu.get().findViewById(R.id.textView3)).getText().toString());
