@@ -22,10 +22,10 @@ import java.util.Random;
 
 public class GameActivity extends Activity {
 
-	private float touchX = 10, touchY = 10, spareFloatC;
+	private float touchX = 10, touchY = 10;
 	private long curTime, lastBossTime;
 	private int screenWidth, screenHeight, bossTick, bossLife = 5, myLife = 5;
-	private float cosAngle = 0, sinAngle = 0, grad = 0, spareX, spareY,
+	private float cosAngle = 0, sinAngle = 0, grad = 0,
 			centerX, centerY;
 	private String stars;
 	private int starsAdded = 0;
@@ -36,7 +36,7 @@ public class GameActivity extends Activity {
 			boxY = 110, shotX = 0, shotY = 0, tanksSpeed = 1;
 	private Paint paint1, paint2, paintfon, paint3, paint4;
 	private int score = 0, vorSide, minaSide,
-			spareCounterA, vorIndex, bSide, shotStep, tankW, tankH,
+			vorIndex, bSide, shotStep, tankW, tankH,
 			aimFade, loopIndex, takt_4ela1 = 1, mina1x = -100, mina1y = -100,
 			personX = -700, personY = 135, lastTextSize, xBoss, yBoss, bossW, bossH;
 	private String lastscore;
