@@ -150,7 +150,7 @@ public class GameActivity extends Activity {
 								getResources(), R.drawable.dum);
 		private final Bitmap   boom = BitmapFactory.decodeResource(
 								getResources(), R.drawable.boom);
-		private final Bitmap   no1 = BitmapFactory.decodeResource(
+		private final Bitmap   pritsel1 = BitmapFactory.decodeResource(
 								getResources(), R.drawable.pritsel1);			
 		private final Bitmap   star1 = BitmapFactory.decodeResource(
 								getResources(), R.drawable.star);
