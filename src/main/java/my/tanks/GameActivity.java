@@ -227,7 +227,7 @@ public class GameActivity extends Activity {
 				{
 				 tankX[1] =(float) (tankW*1.5);
 				 tankY[1] = 0;
-				 tankX[2] = (float) (tankW*3.5);;
+				 tankX[2] = (float) (tankW*3.5);
 				 tankY[2] =-(screenHeight/10);
 				 
 				 boxX = screenWidth - (tankW*2);
@@ -282,8 +282,8 @@ public class GameActivity extends Activity {
 							boxTimer=-1;
 							boxX=-50;
 							tankY[1]=-100;
-							tankY[2]=-150;;
-							personX=(int)-50;
+							tankY[2]=-150;
+							personX=-50;
 							bossTick=-180;
 							
 						}
@@ -313,20 +313,20 @@ public class GameActivity extends Activity {
 							if (enemyRespawnTimer[index] == 0 && enemyStoptime[index]==0) {
 								tankY[index] = tankY[index]+tanksSpeed;
 								
-							if(tankY[index]+ (float) (tankH/2) > boxY & tankY[index]- (float) (tankH/2) < boxY & tankX[index]+ (float) (tankW/2)>boxX & tankX[index]- (float) (tankW/2)<boxX)
+							if(tankY[index]+ tankH/2 > boxY & tankY[index]- tankH/2 < boxY & tankX[index]+ tankW/2>boxX & tankX[index]- tankW/2<boxX)
 							{
 							boxTimer=50;
 							boxX=-50;
 							}
 							
 							boolean     f1=false,f2=false,f3=false,f4=false;
-							if(tankY[index]+ (float)(tankH/2) > personY)f1=true;
-							if(tankY[index]< (float)(personY+(tankH/2)))f2=true;
-							if(tankX[index]+ (float)(tankW/2) > personX)f3=true;
-							if(tankX[index]< (float)(personX+(tankW/2)))f4=true;
+							if(tankY[index]+ tankH/2 > personY)f1=true;
+							if(tankY[index]< personY+(tankH/2))f2=true;
+							if(tankX[index]+ tankW/2 > personX)f3=true;
+							if(tankX[index]< personX+(tankW/2))f4=true;
 							if(f1&f2&f3&f4)
 							{
-							personX= (int)(screenWidth+20);
+							personX= screenWidth+20;
 							}	
 							if (tankY[index] > centerY - (screenHeight / 7)) {
 								if(zashita.equals("0"))
@@ -348,8 +348,8 @@ public class GameActivity extends Activity {
 						boxTimer--;
 						if(boxTimer==0)
 							{
-							boxX = (float) (tankW+myRandom.nextInt(screenWidth-(tankW*2)));
-							boxY = (float) (myRandom.nextInt((int)(centerY-(float) 165))+30);
+							boxX = tankW+myRandom.nextInt(screenWidth-(tankW*2));
+							boxY = myRandom.nextInt((int)(centerY-165))+30;
 							}
 					}
 					vorSide = screenWidth / 10;
@@ -475,15 +475,15 @@ public class GameActivity extends Activity {
 					}
 					//люди
 					int humanSpeed = screenWidth/160;
-					personX = (int) (personX+humanSpeed);
+					personX = personX+humanSpeed;
 					if(personX> screenWidth-0){
 						if(personX < screenWidth + 7) {
 							final4el = 4;
 							score+=10;
 							}
-						personX =(int)( myRandom.nextInt(300) - 900);
-						personY = (int)(screenHeight / 4
-								+ myRandom.nextInt((int) (screenHeight / 4)) - 15);
+						personX = myRandom.nextInt(300) - 900;
+						personY = screenHeight / 4
+								+ myRandom.nextInt(screenHeight / 4) - 15;
 						dialogText = dialogVar[myRandom.nextInt(4)];
 
 					}
@@ -498,15 +498,15 @@ public class GameActivity extends Activity {
 							0,
 							(takt_4ela1)* 33,
 							42);
-					peoplesc.set((int) personX -humanW/2 , (int)
-							 personY -humanH/2 ,(int) personX
-							+humanW/2 ,	(int) personY + humanH/2);
+					peoplesc.set(personX -humanW/2 ,
+							 personY -humanH/2 , personX
+							+humanW/2 ,	personY + humanH/2);
 					canvas.drawBitmap(people1, peoplerc, peoplesc, null);
 					
 
 					
 					if ( personX>-10 & personX<screenWidth/8) {
-						int dialogW = (int)(screenWidth/4), dialogH = (int)((screenWidth/5)*0.6f);
+						int dialogW = screenWidth/4, dialogH = (int)((screenWidth/5)*0.6f);
 						tmpRect.set(personX,(int)(personY-(dialogH*0.75f)),personX+dialogW, (int)(personY+(dialogH*0.25f)));
 						canvas.drawBitmap(dialog, null, tmpRect, null);
 						paint1.setColor(Color.BLACK);
@@ -518,7 +518,7 @@ public class GameActivity extends Activity {
 					//дочищаем босса
 					if (bossLife==0 & boss) {
 						boss = false;
-						boxTimer = (50);
+						boxTimer = 50;
 						score=score + 30;	
 						bossTick=500;
 					}
@@ -870,15 +870,15 @@ public class GameActivity extends Activity {
 								danger=4;
 							score=score-10;
 							if(score<0) score=0;
-							personX= (int) (screenWidth+20);
+							personX= screenWidth+20;
 							}
 						
 							}
-							if(boss & shotX > xBoss - ( (int)(bossW/2)) & shotX < xBoss + ( (int)(bossW/2)) & shotY > yBoss & shotY < yBoss + ( (int)(bossH/2))) 
+							if(boss & shotX > xBoss - bossW/2 & shotX < xBoss + bossW/2 & shotY > yBoss & shotY < yBoss + bossH/2) 
 							{
 								shotStep = maxStep;
 								
-									if(shotX > xBoss -  ( (int)bossW/3) & shotX<xBoss)
+									if(shotX > xBoss - bossW/3 & shotX<xBoss)
 									{
 										bossLife--;
 										Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -949,7 +949,7 @@ public class GameActivity extends Activity {
 	public void saveStars(){ 
 		if (score/10 > starsAdded){
 			try{
-			stars = Integer.toString((Integer.parseInt(stars)) + (int)(score/10) - starsAdded);		
+			stars = Integer.toString((Integer.parseInt(stars)) + score/10 - starsAdded);		
 			SharedPreferences.Editor editor = mStars.edit();
 			editor.putString(APP_STARS, stars);
 			editor.commit();
