@@ -762,14 +762,14 @@ public class GameActivity extends Activity {
 
 		
 
-		private void generateEnemyX(int loopIndex) {
-		tankX[loopIndex] = tankW
+		private void generateEnemyX(int index) {
+		tankX[index] = tankW
 		+ myRandom.nextInt(screenWidth - (tankW*2));
-		if(loopIndex==1){
+		if(index==1){
 		while(tankX[1]>tankX[2]-tankW & tankX[1]<tankX[2]+tankW)
 		tankX[1] = tankW
 		+ myRandom.nextInt(screenWidth - (tankW*2));}
-		if(loopIndex==2) {
+		if(index==2) {
 		while(tankX[1]>tankX[2]-tankW & tankX[1]<tankX[2]+tankW)
 			tankX[2] = tankW
 			+ myRandom.nextInt(screenWidth - (tankW*2));}
