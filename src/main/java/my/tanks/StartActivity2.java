@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class StartActivity2 extends Activity {
-	Button bt1;
-	Button bt2;
-	Button bt3;
+	Button btStart;
+	Button btHelp;
+	Button btExit;
 	SharedPreferences mSettings, mStars;
 	public static final String APP_PREFERENCES = "GamePrefs";
 	public static final String APP_STARS = "GameStars";
@@ -50,9 +50,9 @@ public class StartActivity2 extends Activity {
         fade1 = AnimationUtils.loadAnimation(this, R.anim.t3);
       
       
-        bt1 = (Button) findViewById(R.id.button3);
-        bt2 = (Button) findViewById(R.id.button1);
-		bt3 = (Button) findViewById(R.id.button2);
+        btStart = (Button) findViewById(R.id.button3);
+        btHelp = (Button) findViewById(R.id.button1);
+		btExit = (Button) findViewById(R.id.button2);
 	}
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -63,7 +63,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 }
 public void buttonStartGame(View view) {
 	
-    bt1.startAnimation(fade1);
+    btStart.startAnimation(fade1);
     new Thread(new Runnable() {
         public void run() {
         	try {java.lang.Thread.sleep(350);}
@@ -76,7 +76,7 @@ public void buttonStartGame(View view) {
     
 }
 public void buttonHelp(View view) {
-	bt2.startAnimation(fade1);
+	btHelp.startAnimation(fade1);
     new Thread(new Runnable() {
         public void run() {
         	try {java.lang.Thread.sleep(350);}
@@ -153,7 +153,7 @@ if (this.pritsel.equals("1")){
 	
 }
 public void buttonExit(View view) {
-	bt3.startAnimation(fade1);
+	btExit.startAnimation(fade1);
 	new Thread(new Runnable() {
         public void run() {
         	try {java.lang.Thread.sleep(350);}
