@@ -56,7 +56,7 @@ public class StartActivity2 extends Activity {
 	}
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if (keyCode == event.KEYCODE_BACK) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
         return true;
     }
     return super.onKeyDown(keyCode, event);
