@@ -547,7 +547,7 @@ public class GameActivity extends Activity {
 								if(myLife==0)
 									end = true;
 								danger=3;
-						};
+						}
 					}
 					// рисуем выстрел
 					if (reloadProgress < 4) {
